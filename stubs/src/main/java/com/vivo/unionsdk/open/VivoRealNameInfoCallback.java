@@ -1,0 +1,7 @@
+/* Stand-in for the closed vivo union SDK (com.vivo.unionsdk.open): only what this project calls. */
+package com.vivo.unionsdk.open;
+
+public interface VivoRealNameInfoCallback {
+    void onGetRealNameInfoSucc(boolean isRealName, int age);
+    void onGetRealNameInfoFailed();
+}
