@@ -399,7 +399,10 @@ public class Vivo163_ChannelManager extends DJ_UserManagerBase implements DJ_Use
 		}
 		if (!TextUtils.isEmpty(mChannelUserInfo.getUserId())) {
 			// State 2 sends the pay request. It reuses the task made by the last onGotTokenInfo
-			// call, so a server login must have run before any payment.
+			// call, or a new one if its progress dialog was cancelled.
+			if (mUserInfoTask == null) {
+				mUserInfoTask = new DJ_HttpInfoTask();
+			}
 			mUserInfoTask.startWork(context, 2, "", this);
 		} else {
 			DJ_Log.d("dj账号登录失败 ");
@@ -657,7 +660,11 @@ public class Vivo163_ChannelManager extends DJ_UserManagerBase implements DJ_Use
 			this.isRunning = false;
 			DJ_Log.e("urlRequestException" + result.url + "," + result.param + "," + result.backString);
 			DJ_ToastUtils.show(mActivity, "网络异常，请稍候重试");
-			mLoginCallBack.onLoginFailed(1, "网络异常，请稍候重试");
+			if (state == 0 || 1 == state) {
+				mLoginCallBack.onLoginFailed(1, "网络异常，请稍候重试");
+			} else {
+				mPayCallBack.onPayCallback(1, "网络异常，请稍候重试");
+			}
 			if (mProgress != null) {
 				DJ_ProgressUtil.dismiss(mProgress);
 				mProgress = null;

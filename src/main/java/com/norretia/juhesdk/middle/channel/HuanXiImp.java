@@ -458,6 +458,7 @@ public class HuanXiImp implements ISDKApi {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    payCallback.onFailed(JUHE_RESULT.JSON_EXCEPTION.code, JUHE_RESULT.JSON_EXCEPTION.msg);
                 }
             }
 
