@@ -67,8 +67,8 @@ public class Vivo163_ChannelManager extends DJ_UserManagerBase implements DJ_Use
 	private DJ_LoginCallBack mLoginCallBack;
 	private DJ_PayCallBack mPayCallBack;
 	private DJ_ExitCallback mExitCallback;
-	private DJ_User localXMUser;
-	private DJ_PayParams mPayParsms;
+	private DJ_User mUser;
+	private DJ_PayParams mPayParams;
 	protected boolean mIsLandscape;
 	private DJ_InitCallback mInitCallback;
 	private DJ_InitCallback dj_InitCallback;
@@ -100,8 +100,8 @@ public class Vivo163_ChannelManager extends DJ_UserManagerBase implements DJ_Use
 	/**
 	 * 初始化渠道数据
 	 */
-	private void initChannelDate() {
-		DJ_Log.d("Vivo163_ChannelManager-initChannelDate");
+	private void initChannelData() {
+		DJ_Log.d("Vivo163_ChannelManager-initChannelData");
 		dataFromAssets = new DJ_DataFromAssets(mActivity);
 		// 注意这里读取的params参数不能为空
 		try {
@@ -137,7 +137,7 @@ public class Vivo163_ChannelManager extends DJ_UserManagerBase implements DJ_Use
 
 		}
 
-		VivoGetOnlineVersion vivoGetOnlineVersion = new VivoGetOnlineVersion(Vivo163_ChannelManager.this.mActivity);
+		VivoGetOnlineVersion vivoGetOnlineVersion = new VivoGetOnlineVersion(mActivity);
 		// This check only logs and does not change the flow.
 		if(vivoGetOnlineVersion.getVersion("com.vivo.game")>=3630){
 			DJ_Log.d("Vivo163_ChannelManager---getVersion>= 3630----"+vivoGetOnlineVersion.getVersion("com.vivo.game"));
@@ -241,7 +241,7 @@ public class Vivo163_ChannelManager extends DJ_UserManagerBase implements DJ_Use
 			mChannelUserInfo.setChannelToken(authToken);
 
 			// vivoChannelInfo is filled by the asynchronous getChannelInfo callback set up in
-			// initChannelDate. If that has not arrived yet, the user is recorded as type 0 with no
+			// initChannelData. If that has not arrived yet, the user is recorded as type 0 with no
 			// ad id.
 			if(!TextUtils.isEmpty(vivoChannelInfo)){
 				mChannelUserInfo.setChannelAdid(vivoChannelInfo);
@@ -317,13 +317,13 @@ public class Vivo163_ChannelManager extends DJ_UserManagerBase implements DJ_Use
 				DJ_Log.d("Vivo163_ChannelManager-setDynamicShortcuts status: " + code);
 			}
 		});
-		// This runs after mActivity and dj_InitCallback are stored, because initChannelDate reads
+		// This runs after mActivity and dj_InitCallback are stored, because initChannelData reads
 		// both. onPrivacyAgreed is called ahead of every other VivoUnionSDK call made here.
-		initChannelDate();
+		initChannelData();
 	}
 
 	@Override
-	public void onConfigurationChanged(Configuration arg0) {
+	public void onConfigurationChanged(Configuration newConfig) {
 		DJ_Log.d("Vivo163_ChannelManager-->onConfigurationChanged");
 	}
 
@@ -366,7 +366,7 @@ public class Vivo163_ChannelManager extends DJ_UserManagerBase implements DJ_Use
 		this.mLoginCallBack = callback;
 		DJ_Log.i("doLogin-->mIsLandscape=" + mIsLandscape);
 		// The result comes back through vivoAccountCallback, which is registered in
-		// initChannelDate, so appInit must have run first.
+		// initChannelData, so appInit must have run first.
 		VivoUnionSDK.login(mActivity);
 
 	}
@@ -382,7 +382,7 @@ public class Vivo163_ChannelManager extends DJ_UserManagerBase implements DJ_Use
 	@Override
 	public void doStartPay(Activity context, DJ_PayParams payParams, final DJ_PayCallBack callback) {
 		this.mActivity = context;
-		this.mPayParsms = payParams;
+		this.mPayParams = payParams;
 		this.mPayCallBack = callback;
 		// While logged out, the request is dropped without calling the pay callback, so the game
 		// gets no result. Only a vivo account login or a successful server login clears this flag.
@@ -417,7 +417,7 @@ public class Vivo163_ChannelManager extends DJ_UserManagerBase implements DJ_Use
 	}
 
 	@Override
-	public void onCreate(Bundle paramBundle) {
+	public void onCreate(Bundle savedInstanceState) {
 		DJ_Log.d("Vivo163_ChannelManager-->onCreate");
 
 	}
@@ -458,7 +458,7 @@ public class Vivo163_ChannelManager extends DJ_UserManagerBase implements DJ_Use
 	}
 
 	@Override
-	public void onNewIntent(Intent paramIntent) {
+	public void onNewIntent(Intent intent) {
 		DJ_Log.d("Vivo163_ChannelManager-->onNewIntent");
 	}
 
@@ -468,18 +468,17 @@ public class Vivo163_ChannelManager extends DJ_UserManagerBase implements DJ_Use
 	}
 
 	@Override
-	public void onGotAuthorizationCode(DJ_User localXMUser) {
-		if (localXMUser == null) {
-			DJ_Log.i("localXMUser:null");
+	public void onGotAuthorizationCode(DJ_User user) {
+		if (user == null) {
+			DJ_Log.i("user:null");
 			return;
 		}
-		DJ_Log.i("localXMUser=" + localXMUser);
-		DJ_LoginCallBack localLoginListener = this.mLoginCallBack;
-		localLoginListener.onLoginSuccess(localXMUser);
+		DJ_Log.i("user=" + user);
+		this.mLoginCallBack.onLoginSuccess(user);
 	}
 
 	@Override
-	public void onGotError(int paramInt) {
+	public void onGotError(int code) {
 		DJ_Log.d("onGotError,..... ");
 		// A null user info makes the next doStartPay stop at its null check with a toast.
 		clearLoginResult();
@@ -497,7 +496,7 @@ public class Vivo163_ChannelManager extends DJ_UserManagerBase implements DJ_Use
 		mProgress = DJ_ProgressUtil.showByString(this.mActivity,
 				"正在请求服务器，请稍候...", new DialogInterface.OnCancelListener() {
 					@Override
-					public void onCancel(DialogInterface paramDialogInterface) {
+					public void onCancel(DialogInterface dialog) {
 						if (mUserInfoTask != null) {
 							mUserInfoTask = null;
 						}
@@ -519,36 +518,36 @@ public class Vivo163_ChannelManager extends DJ_UserManagerBase implements DJ_Use
 
 		private DJ_HttpUtils mHttpUtils = new DJ_HttpUtils();
 
-		public void startWork(Activity mContext, int state, String token, DJ_UserInfoListener paramOnUserInfoListener) {
+		public void startWork(Activity mContext, int state, String token, DJ_UserInfoListener userInfoListener) {
 			if (isRunning) {
 				DJ_Log.e("登录重新获取工作正在进行");
 				return;
 			}
 			this.mContext = mContext;
 			this.state = state;
-			this.userInfo_listener = paramOnUserInfoListener;
-			DJ_UserInfoParser localUserInfoParser = new DJ_UserInfoParser();
+			this.userInfo_listener = userInfoListener;
+			DJ_UserInfoParser userInfoParser = new DJ_UserInfoParser();
 			// States 0 and 1 both post the login request and differ only in how urlRequestEnd
-			// reports the result. Any other state is treated as a pay request and needs mPayParsms
+			// reports the result. Any other state is treated as a pay request and needs mPayParams
 			// set.
 			if (state == 0 || 1 == state) {
-				Map<String, String> localObject1 = DJ_HttpUtils.getLoginInfoRequest(mChannelUserInfo);
-				mHttpUtils.doPost(mContext, DJ_Constants.URL_LOGIN, localObject1, this, localUserInfoParser);
+				Map<String, String> params = DJ_HttpUtils.getLoginInfoRequest(mChannelUserInfo);
+				mHttpUtils.doPost(mContext, DJ_Constants.URL_LOGIN, params, this, userInfoParser);
 
 			} else {
 				// An empty order body falls back to the product name, which is then also sent as
 				// orderDesc and as the vivo product description.
-				if (TextUtils.isEmpty(mPayParsms.getBody())) {
-					mPayParsms.setBody(mPayParsms.getProductName());
+				if (TextUtils.isEmpty(mPayParams.getBody())) {
+					mPayParams.setBody(mPayParams.getProductName());
 				}
 				JSONObject ext = new JSONObject();
 				try {
 					ext.put("version", version);
 					ext.put("notifyUrl", notifyUrl);
 					// The amount is sent as its decimal string, e.g. 600 becomes "600".
-					ext.put("orderAmount", mPayParsms.getAmount() + "");
-					ext.put("orderTitle", mPayParsms.getProductName());
-					ext.put("orderDesc", mPayParsms.getBody());
+					ext.put("orderAmount", mPayParams.getAmount() + "");
+					ext.put("orderTitle", mPayParams.getProductName());
+					ext.put("orderDesc", mPayParams.getBody());
 
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -556,10 +555,10 @@ public class Vivo163_ChannelManager extends DJ_UserManagerBase implements DJ_Use
 				}
 
 				DJ_Log.d("Vivo163_ChannelManager-JSON:" + ext.toString());
-				Map<String, String> localObject1 = DJ_HttpUtils.getPayInfoRequest(mPayParsms, mChannelUserInfo);
-				localObject1.put("Ext", ext.toString());
+				Map<String, String> params = DJ_HttpUtils.getPayInfoRequest(mPayParams, mChannelUserInfo);
+				params.put("Ext", ext.toString());
 
-				mHttpUtils.doPost(mContext, DJ_Constants.URL_PAY, localObject1, this, localUserInfoParser);
+				mHttpUtils.doPost(mContext, DJ_Constants.URL_PAY, params, this, userInfoParser);
 
 			}
 
@@ -613,21 +612,20 @@ public class Vivo163_ChannelManager extends DJ_UserManagerBase implements DJ_Use
 						DJ_ProgressUtil.dismiss(mProgress);
 						mProgress = null;
 					}
-					DJ_LoginCallBack localLoginListener = mLoginCallBack;
 					// The message joins code and text, e.g. code 5 and msg "x" give "登录失败5#x".
-					localLoginListener.onLoginFailed(1, "登录失败" + resultVO.code + "#" + resultVO.msg);
+					mLoginCallBack.onLoginFailed(1, "登录失败" + resultVO.code + "#" + resultVO.msg);
 				}
 			} else if (resultVO.transType.equals(DJ_TransType.CREATE_ORDER.toString())) {
 				if (resultVO.code == 0) {
 					DJ_Log.d("Vivo163_ChannelManager支付接口返回success:" + resultVO.msg);
 					DJ_Log.d("订单号->" + resultVO.orderId);
-					mPayParsms.setOrderId(resultVO.orderId);
+					mPayParams.setOrderId(resultVO.orderId);
 
 					// 解析 Ext 获取 signature
 					try {
 						JSONObject data = new
 								JSONObject(resultVO.ext);
-						DJ_Log.d("resultVO.ext:"+resultVO.ext.toString());
+						DJ_Log.d("resultVO.ext:"+resultVO.ext);
 						// This server-side signature is passed to vivo as the vivo signature in
 						// startPayAfter.
 						signature = data.getString("signature");
@@ -693,17 +691,17 @@ public class Vivo163_ChannelManager extends DJ_UserManagerBase implements DJ_Use
 		if (mChannelUserInfo == null || !mChannelUserInfo.isValid()) {
 			return;
 		}
-		localXMUser = new DJ_User(mChannelUserInfo.getUserId(), mChannelUserInfo.getToken(),
+		mUser = new DJ_User(mChannelUserInfo.getUserId(), mChannelUserInfo.getToken(),
 				mChannelUserInfo.getChannelUserId(), mChannelUserInfo.getChannelUserName(),
 				mChannelUserInfo.getChannelToken());
 		// A fresh login also asks vivo for orders left unfinished, keyed by the vivo openid.
 		if (isSpecial) {
-			mLoginCallBack.onLoginSuccess(localXMUser);
+			mLoginCallBack.onLoginSuccess(mUser);
 			DJ_Log.d("updateUserInfoUi.....queryMissOrderResult,openId:" + mChannelUserInfo.getChannelUserId());
 			VivoUnionSDK.queryMissOrderResult(mChannelUserInfo.getChannelUserId());
 		} else {
 
-			getUserListener().onSwitchUser(localXMUser, 0);
+			getUserListener().onSwitchUser(mUser, 0);
 		}
 
 	}
@@ -711,15 +709,15 @@ public class Vivo163_ChannelManager extends DJ_UserManagerBase implements DJ_Use
 
 	private void startPayAfter(Activity mContext) {
 		DJ_Log.d("Vivo163_ChannelManager调用支付，已获取到参数------------");
-		int price = mPayParsms.getAmount();
+		int price = mPayParams.getAmount();
 		VivoPayInfo pay = new VivoPayInfo.Builder()
 				.setAppId(appid)
-				.setCpOrderNo(mPayParsms.getOrderId())
-				.setExtInfo(mPayParsms.getOrderId())
+				.setCpOrderNo(mPayParams.getOrderId())
+				.setExtInfo(mPayParams.getOrderId())
 				.setNotifyUrl(notifyUrl)
 				.setOrderAmount(String.valueOf(price))
-				.setProductDesc(mPayParsms.getBody())
-				.setProductName(mPayParsms.getProductName())
+				.setProductDesc(mPayParams.getBody())
+				.setProductName(mPayParams.getProductName())
 				.setVivoSignature(signature)
 				.setExtUid(mChannelUserInfo.getChannelUserId())
 				.build();
