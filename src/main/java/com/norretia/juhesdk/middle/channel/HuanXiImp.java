@@ -33,8 +33,6 @@ import com.norretia.juhesdk.utils.JuHeToolUtils;
 import com.norretia.juhesdk.web.WebAPICallback;
 
 import java.math.BigDecimal;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -123,17 +121,17 @@ public class HuanXiImp implements ISDKApi {
                                 final String msg = data.getString("msg");
                                 Log.d(TAG, msg);
                                 if (code == 0) {
-                                    JSONObject data1 = data.getJSONObject("data");
+                                    JSONObject loginData = data.getJSONObject("data");
                                     // If the response has no token, the token from an earlier
                                     // login stays in use.
-                                    if (data1.has("token")) {
-                                        mAccessToken = data1.getString("token");
+                                    if (loginData.has("token")) {
+                                        mAccessToken = loginData.getString("token");
                                     }
                                     // Both fields are required. A missing one throws JSONException
                                     // and is reported as JSON_EXCEPTION, not as a success without
                                     // a name.
-                                    String userName = data1.getString("channelUserName");
-                                    String juheUserId = data1.getString("channelUserId");
+                                    String userName = loginData.getString("channelUserName");
+                                    String juheUserId = loginData.getString("channelUserId");
                                     JuHeLoginData juHeLoginData = new JuHeLoginData();
                                     juHeLoginData.setAccessToken(mAccessToken);
                                     juHeLoginData.setCode(code);
@@ -393,14 +391,13 @@ public class HuanXiImp implements ISDKApi {
                 try {
                     int code = data.getInt("code");
                     if (code == 0) {
-                        JSONObject data1 = data.getJSONObject("data");
-                        String orderId = data1.getString("juheOrderId");
-                        String channelProductId = data1.getString("channelGoodsId");
-                        String juheVerifyUrl = data1.getString("payCallbackUrl");
+                        JSONObject orderData = data.getJSONObject("data");
+                        String orderId = orderData.getString("juheOrderId");
+                        String channelProductId = orderData.getString("channelGoodsId");
+                        String juheVerifyUrl = orderData.getString("payCallbackUrl");
                         // The channel takes the amount in fen. An amount of 6.5 becomes 650, and
                         // intValue drops any fraction of a fen left over.
                         int money = new BigDecimal(payInfo.getAmount()).multiply(new BigDecimal(100)).intValue();
-                        new SimpleDateFormat("yyyyMMddHHmmssSSS").format(new Date());
 
                         DJ_PayParams djPayParams = new DJ_PayParams();
 
@@ -489,7 +486,7 @@ public class HuanXiImp implements ISDKApi {
             tempSubmitType = "0";
 
         Map<String, String> DJ_GameData = new HashMap<>();
-        DJ_GameData.put("TypeId", "" + tempSubmitType);
+        DJ_GameData.put("TypeId", tempSubmitType);
         DJ_GameData.put("RoleId", gameData.getRoleId());
         DJ_GameData.put("RoleName", gameData.getRoleName());
         DJ_GameData.put("RoleLevel", "" + gameData.getRoleLevel());
@@ -560,7 +557,7 @@ public class HuanXiImp implements ISDKApi {
 
     }
     @Override
-    public void getServerState(Activity mcg, IFlashCallback cb){
+    public void getServerState(Activity activity, IFlashCallback cb){
 
     }
 }
