@@ -3,7 +3,6 @@ package com.dj.game.handle;
 import android.app.Application;
 
 import com.dj.tools.manager.DJ_GameInit;
-import com.dj.tools.manager.DJ_Utils;
 import com.dj.tools.utils.DJ_Log;
 import com.vivo.unionsdk.open.MissOrderEventHandler;
 import com.vivo.unionsdk.open.VivoUnionSDK;
@@ -28,10 +27,6 @@ public class DJ_Application extends Application {
 
 
         DJ_Log.d("DV", "DJ_Application");
-
-
-        String appid = DJ_Utils.getManifestMeta(mApplication, "DJVIVO_APP_ID");
-        Boolean debug = false;
 
         // 注册掉单回调
         VivoUnionSDK.registerMissOrderEventHandler(this, mMissOrderEventHandler);

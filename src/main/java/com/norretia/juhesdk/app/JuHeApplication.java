@@ -32,9 +32,8 @@ public class JuHeApplication extends DJ_Application {
         MultiDex.install(this);
         ConfigManager.instance().init(base);
         hasInJuHeApplication = true;
-        String  juHe_Channel=""+ConfigManager.instance().getJuheChannel();
-        // The channel must be numeric, or parseInt throws during startup.
-        iAppApi = SDKLoader.instance().getApp(Integer.parseInt(juHe_Channel));
+        // The channel must be numeric, or getJuheChannel throws during startup.
+        iAppApi = SDKLoader.instance().getApp(ConfigManager.instance().getJuheChannel());
         iAppApi.attachBaseContext(this);
     }
 
